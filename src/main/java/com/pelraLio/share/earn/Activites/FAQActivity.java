@@ -56,7 +56,7 @@ public class FAQActivity extends ActionBarActivity {
         KEY_PASSWORD=sharedPreferences.getString("api_key",KEY_PASSWORD);
         iddstr=KEY_USERNAME;
         apikeystr=KEY_PASSWORD;
-        StringRequest stringRequest=new StringRequest(Request.Method.POST,REGISTER_URL+"/",
+        StringRequest stringRequest=new StringRequest(Request.Method.POST,sharedPreferences.getString("api_url",REGISTER_URL)+"/",
         new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -117,7 +117,7 @@ public class GetMobile extends AppCompatActivity {
         final String firstNum=et_mnumber.getText().toString();
         final String Referid = et_referalcode.getText().toString();
         myDialog = new ProgressDialog(this);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, getSharedPreferences("api_key", 0).getString("api_url", REGISTER_URL),
                 new Response.Listener<String>()
                 {
                     @Override

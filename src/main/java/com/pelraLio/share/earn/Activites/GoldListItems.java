@@ -213,7 +213,7 @@ public class GoldListItems extends AppCompatActivity {
         IMEI = sharedPreferences.getString("api_key", IMEI);
         final String VALUE_ID = MobileNo;
         final String VALUE_API = IMEI;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/pelralio/api/", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPreferences.getString("api_url", "http://203.0.113.10/pelralio/api/"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

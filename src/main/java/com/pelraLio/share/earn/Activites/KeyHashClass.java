@@ -29,8 +29,9 @@ public class KeyHashClass extends AppCompatActivity {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 md.update(signature.toByteArray());
-                Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
-                Toast.makeText(KeyHashClass.this, Base64.encodeToString(md.digest(), Base64.DEFAULT), Toast.LENGTH_LONG).show();
+                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+                Log.d("KeyHash:", keyHash);
+                Toast.makeText(KeyHashClass.this, keyHash, Toast.LENGTH_LONG).show();
             }
         } catch (PackageManager.NameNotFoundException ignored)
         {

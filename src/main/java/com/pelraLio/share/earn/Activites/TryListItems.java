@@ -224,7 +224,7 @@ public class TryListItems extends AppCompatActivity {
 
         final String VALUE_ID = MobileNo;
         final String VALUE_API = IMEI;
-        String url = "http://203.0.113.10/pelralio/api/";
+        String url = sharedpreferences.getString("api_url", "http://203.0.113.10/pelralio/api/");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -301,7 +301,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM "+Tablename+" WHERE    id=?";
         Cursor mCursor = db.rawQuery(selectQuery, new String[]{id.toString()});
 
-        if (mCursor != null) {
+        if (mCursor.getCount() > 0) {
             return true;
         }
         return false;

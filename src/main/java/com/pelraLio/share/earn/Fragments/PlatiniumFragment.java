@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.pelraLio.share.earn.Activites.PlatiniumListItems;
+import com.pelraLio.share.earn.Activites.TryListItems;
 import com.pelraLio.share.earn.Adapters.CustomAdapter;
 import com.pelraLio.share.earn.Adapters.SilderaAdapter;
 import com.pelraLio.share.earn.Database.DatabaseHelper;
@@ -86,7 +86,7 @@ public class PlatiniumFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                Intent platinium = new Intent(getActivity(), PlatiniumListItems.class);
+                Intent platinium = new Intent(getActivity(), TryListItems.class);
                 platinium.putExtra("mylist", (Serializable) list);
                 platinium.putExtra("position", position);
                 startActivity(platinium);

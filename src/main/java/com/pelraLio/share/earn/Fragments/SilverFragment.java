@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.pelraLio.share.earn.Activites.SilverListItems;
+import com.pelraLio.share.earn.Activites.TryListItems;
 import com.pelraLio.share.earn.Adapters.CustomAdapter;
 import com.pelraLio.share.earn.Adapters.SilderaAdapter;
 import com.pelraLio.share.earn.Database.DatabaseHelper;
@@ -83,7 +83,7 @@ public class SilverFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                Intent silver = new Intent(getActivity(), SilverListItems.class);
+                Intent silver = new Intent(getActivity(), TryListItems.class);
                 silver.putExtra("mylist", (Serializable) list);
                 silver.putExtra("position", position);
                 startActivity(silver);
