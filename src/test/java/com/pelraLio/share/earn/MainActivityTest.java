@@ -77,6 +77,16 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedSyncShowsTheStoredOffers() throws Exception {
+        registerUser();
+        startMain();
+        server.stop();
+        MainActivity activity = startMain();
+
+        assertEquals(2, ((ListView) activity.findViewById(R.id.listViewGold)).getAdapter().getCount());
+    }
+
+    @Test
     public void pagerIsAsTallAsTabStripPlusCurrentFragment() throws Exception {
         registerUser();
         MainActivity activity = startMain();
