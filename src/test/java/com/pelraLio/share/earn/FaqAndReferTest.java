@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.util.Base64;
 import android.widget.ExpandableListAdapter;
@@ -50,12 +49,11 @@ public class FaqAndReferTest extends AppTestBase {
     }
 
     @Test
-    public void referEarnToastsTheKeyHashOfTheNamedPackage() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.guestadmin.demofloating";
+    public void referEarnToastsTheKeyHashOfThisApp() throws Exception {
         Signature signature = new Signature(new byte[]{1, 2, 3, 4, 5});
-        info.signatures = new Signature[]{signature};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{signature};
 
         Robolectric.buildActivity(KeyHashClass.class).setup();
 

@@ -1,10 +1,12 @@
 package com.pelraLio.share.earn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class OffersTest extends AppTestBase {
     private static final int[] LISTS = {R.id.listViewGold, R.id.listViewSilver, R.id.listViewPlatnium};
@@ -93,6 +96,22 @@ public class OffersTest extends AppTestBase {
             if ("earn_start".equals(request.get("type"))) {
                 assertEquals(prefs.getString("api_key", null), request.get("api_key"));
             }
+        }
+    }
+
+    @Test
+    public void closingADetailScreenDropsItsAdTimer() {
+        DataModel offer = new DataModel();
+        offer.setName("One");
+        offer.setImage("");
+        offer.setInstr("Try it");
+        Intent intent = new Intent().putExtra("mylist", new ArrayList<>(List.of(offer))).putExtra("position", 0);
+        for (Class<? extends Activity> detail : List.of(GoldListItems.class, TryListItems.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(detail, intent).setup();
+            assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         }
     }
 

@@ -82,5 +82,12 @@ public class RegistrationTest extends AppTestBase {
         type(activity, R.id.mobileNumber, "7876543210");
         type(activity, R.id.confirmNumber, "7876543210");
         assertTrue(activity.findViewById(R.id.btn_continue).isEnabled());
+
+        type(activity, R.id.mobileNumber, "7876543211");
+        assertFalse(activity.findViewById(R.id.btn_continue).isEnabled());
+        type(activity, R.id.mobileNumber, "7876543210");
+        assertTrue(activity.findViewById(R.id.btn_continue).isEnabled());
+        type(activity, R.id.mobileNumber, "787654321");
+        assertFalse(activity.findViewById(R.id.btn_continue).isEnabled());
     }
 }

@@ -36,7 +36,7 @@ public class FAQActivity extends ActionBarActivity {
     String KEY_PASSWORD="";
     String iddstr,apikeystr;
     SharedPreferences sharedpreferences1,sharedpreferences2;
-    String REGISTER_URL = "http://203.0.113.10/pelralio/api/";
+    String REGISTER_URL = "https://203.0.113.10/pelralio/api/";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

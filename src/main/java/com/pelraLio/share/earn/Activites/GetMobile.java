@@ -33,7 +33,7 @@ public class GetMobile extends AppCompatActivity {
     ProgressDialog myDialog;
     EditText et_mnumber, et_confirmNum, et_referalcode;
     Button buttonContinue;
-    private static final String REGISTER_URL = "http://203.0.113.10/pelralio/api/";
+    private static final String REGISTER_URL = "https://203.0.113.10/pelralio/api/";
     int id;
 
     @Override
@@ -47,7 +47,7 @@ public class GetMobile extends AppCompatActivity {
         buttonContinue =(Button) findViewById(R.id.btn_continue);
         buttonContinue.setEnabled(false);
         et_mnumber.requestFocus();
-        et_confirmNum.addTextChangedListener(new TextWatcher() {
+        TextWatcher numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -69,13 +69,17 @@ public class GetMobile extends AppCompatActivity {
                         buttonContinue.setEnabled(false);
 
                 }
+                else
+                    buttonContinue.setEnabled(false);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_mnumber.addTextChangedListener(numberWatcher);
+        et_confirmNum.addTextChangedListener(numberWatcher);
 
         et_confirmNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

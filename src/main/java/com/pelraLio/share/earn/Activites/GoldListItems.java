@@ -59,6 +59,8 @@ public class GoldListItems extends AppCompatActivity {
     boolean isActivityIsVisible = true;
     InterstitialAd mInterstitialAd;
     AdRequest adRequest;
+    Handler handler1 = new Handler();
+    RequestQueue requestQueue;
 
 
     @Override
@@ -108,7 +110,6 @@ public class GoldListItems extends AppCompatActivity {
 
     public void Inter()
     {
-        Handler handler1=new Handler();
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -197,6 +198,8 @@ public class GoldListItems extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler1.removeCallbacksAndMessages(null);
+        mInterstitialAd.setAdListener(null);
         if (mAdView != null) {
             mAdView.destroy();
         }
@@ -213,7 +216,7 @@ public class GoldListItems extends AppCompatActivity {
         IMEI = sharedPreferences.getString("api_key", IMEI);
         final String VALUE_ID = MobileNo;
         final String VALUE_API = IMEI;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPreferences.getString("api_url", "http://203.0.113.10/pelralio/api/"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPreferences.getString("api_url", "https://203.0.113.10/pelralio/api/"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -261,7 +264,8 @@ public class GoldListItems extends AppCompatActivity {
                 1,
                 1.0f
         ));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }

@@ -23,7 +23,7 @@ public class KeyHashClass extends AppCompatActivity {
         setContentView(R.layout.refer_earn);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(
-                    "com.example.guestadmin.demofloating",
+                    getPackageName(),
                     PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");

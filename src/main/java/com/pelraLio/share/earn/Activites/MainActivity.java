@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
 
-    private static final String REGISTER_URL = "http://203.0.113.10/pelralio/api/";
+    private static final String REGISTER_URL = "https://203.0.113.10/pelralio/api/";
     private static final String[] TITLES = {"Gold", "Silver", "Platinium"};
     DatabaseHelper databaseHelper;
 

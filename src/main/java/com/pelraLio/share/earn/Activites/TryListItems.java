@@ -124,11 +124,12 @@ public class TryListItems extends AppCompatActivity {
     }
 
     private AdView mAdView;
+    Handler handler1 = new Handler();
+    RequestQueue requestQueue;
 
     // Shows an interstitial after a one-minute delay
     public void Inter() {
 
-        Handler handler1 = new Handler();
         handler1.postDelayed(new Runnable() {
             public void run() {
 
@@ -210,6 +211,13 @@ public class TryListItems extends AppCompatActivity {
         isActivityIsVisible = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        handler1.removeCallbacksAndMessages(null);
+        mInterstitialAd.setAdListener(null);
+        super.onDestroy();
+    }
+
 
     private String string;
 
@@ -224,7 +232,7 @@ public class TryListItems extends AppCompatActivity {
 
         final String VALUE_ID = MobileNo;
         final String VALUE_API = IMEI;
-        String url = sharedpreferences.getString("api_url", "http://203.0.113.10/pelralio/api/");
+        String url = sharedpreferences.getString("api_url", "https://203.0.113.10/pelralio/api/");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -277,7 +285,8 @@ public class TryListItems extends AppCompatActivity {
                 500000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

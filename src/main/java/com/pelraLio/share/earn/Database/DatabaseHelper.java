@@ -300,8 +300,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * FROM "+Tablename+" WHERE    id=?";
         Cursor mCursor = db.rawQuery(selectQuery, new String[]{id.toString()});
+        int count = mCursor.getCount();
+        mCursor.close();
 
-        if (mCursor.getCount() > 0) {
+        if (count > 0) {
             return true;
         }
         return false;

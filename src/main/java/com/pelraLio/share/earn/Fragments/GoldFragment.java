@@ -45,7 +45,7 @@ public class GoldFragment extends Fragment {
     DatabaseHelper databaseHelper;
 
     public static int currentPage = 0;
-    private static final String REGISTER_URL = "http://203.0.113.10/sh/v4/";
+    private static final String REGISTER_URL = "https://203.0.113.10/sh/v4/";
 
 
     Activity activity;
@@ -256,6 +256,8 @@ public class GoldFragment extends Fragment {
             }
 
         }
+        c.close();
+        db.close();
         return offerlist;
 
     }

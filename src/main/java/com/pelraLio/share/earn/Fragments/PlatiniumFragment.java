@@ -177,6 +177,7 @@ public class PlatiniumFragment extends Fragment {
             }
         }
 
+        c.close();
         db.close();
         return musthave;
     }

@@ -181,6 +181,8 @@ public class SilverFragment extends Fragment {
                 }
             }
         }
+        c.close();
+        db.close();
         return earn;
     }
 

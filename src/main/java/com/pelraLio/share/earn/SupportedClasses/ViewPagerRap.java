@@ -34,9 +34,10 @@ public class ViewPagerRap extends ViewPager {
 
         int heightTotal  = height + mSpecHeightFragment;
 
-        int heightMeasureSpecModified = MeasureSpec.makeMeasureSpec(heightTotal, MeasureSpec.EXACTLY);
-        // The exact height makes the pager as tall as the first child plus the current fragment's
-        // content.
+        // A height the parent fixes stays; otherwise the pager is as tall as the first child plus
+        // the current fragment's content.
+        int heightMeasureSpecModified = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? heightMeasureSpec : MeasureSpec.makeMeasureSpec(heightTotal, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpecModified, heightMeasureSpecModified);
     }
 
