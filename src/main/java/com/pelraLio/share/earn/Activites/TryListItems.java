@@ -265,7 +265,7 @@ public class TryListItems extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(getApplicationContext(), "Offer start not recorded", Toast.LENGTH_LONG).show();
                     }
                 }) {
 
