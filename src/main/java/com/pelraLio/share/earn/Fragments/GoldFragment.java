@@ -25,7 +25,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.VideoController;
 import com.pelraLio.share.earn.Activites.GoldListItems;
 import com.pelraLio.share.earn.Adapters.CustomAdapter;
-import com.pelraLio.share.earn.Adapters.SilderaAdapter;
+import com.pelraLio.share.earn.Adapters.SliderAdapter;
 import com.pelraLio.share.earn.Database.DatabaseHelper;
 import com.pelraLio.share.earn.Model.DataModel;
 import com.pelraLio.share.earn.R;
@@ -56,7 +56,7 @@ public class GoldFragment extends Fragment {
     /*
      * slider adapter object
      * */
-    SilderaAdapter silderaAdapter;
+    SliderAdapter sliderAdapter;
 
     ViewPager viewPagerSlider;
     List<DataModel> list = new ArrayList<>();
@@ -124,28 +124,28 @@ public class GoldFragment extends Fragment {
     }
 
     public void slider() {
-        DatabaseHelper DI = new DatabaseHelper(getContext().getApplicationContext());
-        final ArrayList<String> arrayList1 = new ArrayList<>();
-        final ArrayList<String> arrayList2 = new ArrayList<>();
-        Cursor cursor = DI.getSlider();
+        DatabaseHelper dbHelper = new DatabaseHelper(getContext().getApplicationContext());
+        final ArrayList<String> images = new ArrayList<>();
+        final ArrayList<String> urls = new ArrayList<>();
+        Cursor cursor = dbHelper.getSlider();
         int numrows = cursor.getCount();
         while (cursor.moveToNext()) {
             try {
-                arrayList1.add(cursor.getString(cursor.getColumnIndex("img")));
-                arrayList2.add(cursor.getString(cursor.getColumnIndex("url")));
+                images.add(cursor.getString(cursor.getColumnIndex("img")));
+                urls.add(cursor.getString(cursor.getColumnIndex("url")));
 
             } catch (Exception ex) {
                 ex.getMessage();
             }
         }
 
-        if (arrayList1 != null) {
-            if (!arrayList1.isEmpty()) {
-                silderaAdapter = new SilderaAdapter(getActivity(), arrayList1, arrayList2);
+        if (images != null) {
+            if (!images.isEmpty()) {
+                sliderAdapter = new SliderAdapter(getActivity(), images, urls);
                 final Handler handler = new Handler();
                 final Runnable Update = new Runnable() {
                     public void run() {
-                        int pagecount = arrayList1.size();
+                        int pagecount = images.size();
                         if (currentPage == pagecount) {
                             currentPage = 0;
                         }
@@ -160,7 +160,7 @@ public class GoldFragment extends Fragment {
                         handler.post(Update);
                     }
                 }, 4000, 4000);
-                viewPagerSlider.setAdapter(silderaAdapter);
+                viewPagerSlider.setAdapter(sliderAdapter);
             }
         }
 
@@ -229,8 +229,8 @@ public class GoldFragment extends Fragment {
     }
 
     public List<DataModel> getGoldApps() {
-        DatabaseHelper dabaseHelper = new DatabaseHelper(getActivity().getApplicationContext());
-        SQLiteDatabase db = dabaseHelper.getReadableDatabase();
+        DatabaseHelper dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         String sql = "SELECT * FROM Earn";
         List<DataModel> offerlist = new ArrayList<>();

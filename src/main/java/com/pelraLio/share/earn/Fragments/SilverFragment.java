@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.pelraLio.share.earn.Activites.TryListItems;
 import com.pelraLio.share.earn.Adapters.CustomAdapter;
-import com.pelraLio.share.earn.Adapters.SilderaAdapter;
+import com.pelraLio.share.earn.Adapters.SliderAdapter;
 import com.pelraLio.share.earn.Database.DatabaseHelper;
 import com.pelraLio.share.earn.Model.DataModel;
 import com.pelraLio.share.earn.R;
@@ -34,11 +34,11 @@ import java.util.TimerTask;
 
 public class SilverFragment extends Fragment {
 
-    ViewPager silverAdapteer;
+    ViewPager silverPager;
     DatabaseHelper databaseHelper;
     List<DataModel> list;
     ListView listView;
-    SilderaAdapter silderaAdapter;
+    SliderAdapter sliderAdapter;
     ViewPager viewPagerSlider;
     Timer swipeTimer;
     public static int currentPage = 0;
@@ -153,8 +153,8 @@ public class SilverFragment extends Fragment {
 
 
     public List<DataModel> getSilverApps() {
-        DatabaseHelper dabaseHelper = new DatabaseHelper(getActivity().getApplicationContext());
-        SQLiteDatabase db = dabaseHelper.getReadableDatabase();
+        DatabaseHelper dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         String sql = "SELECT * FROM offers";
         List<DataModel> earn = new ArrayList<>();
@@ -187,23 +187,23 @@ public class SilverFragment extends Fragment {
     }
 
     public void slider() {
-        DatabaseHelper DI = new DatabaseHelper(getActivity().getApplicationContext());
-        final ArrayList<String> arrayList1 = new ArrayList<>();
-        final ArrayList<String> arrayList2 = new ArrayList<>();
-        Cursor cursor = DI.getSlider();
+        DatabaseHelper dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
+        final ArrayList<String> images = new ArrayList<>();
+        final ArrayList<String> urls = new ArrayList<>();
+        Cursor cursor = dbHelper.getSlider();
         while (cursor.moveToNext()) {
             cursor.getString(1);
             cursor.getString(2);
-            arrayList1.add(cursor.getString(1));
-            arrayList2.add(cursor.getString(2));
+            images.add(cursor.getString(1));
+            urls.add(cursor.getString(2));
         }
-        if (arrayList1 != null) {
-            if (!arrayList1.isEmpty()) {
-                silderaAdapter = new SilderaAdapter(getActivity(), arrayList1, arrayList2);
+        if (images != null) {
+            if (!images.isEmpty()) {
+                sliderAdapter = new SliderAdapter(getActivity(), images, urls);
                 final Handler handler1 = new Handler();
                 final Runnable Update = new Runnable() {
                     public void run() {
-                        int pagecount = arrayList1.size();
+                        int pagecount = images.size();
                         if (currentPage == pagecount) {
                             currentPage = 0;
                         }
@@ -218,7 +218,7 @@ public class SilverFragment extends Fragment {
                         handler1.post(Update);
                     }
                 }, 4000, 4000);
-                viewPagerSlider.setAdapter(silderaAdapter);
+                viewPagerSlider.setAdapter(sliderAdapter);
             }
         }
 

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-public class SilderaAdapter extends PagerAdapter {
+public class SliderAdapter extends PagerAdapter {
     Context context;
     ArrayList<String> images;
     ArrayList<String> urls;
 
-    public SilderaAdapter(Context context, ArrayList<String> images, ArrayList<String> urls) {
+    public SliderAdapter(Context context, ArrayList<String> images, ArrayList<String> urls) {
         this.context = context;
         this.images = images;
         this.urls = urls;

@@ -6,8 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class ViewPagerRap extends ViewPager {
-    public ViewPagerRap(Context context, AttributeSet attrs){
+public class ViewPagerWrap extends ViewPager {
+    public ViewPagerWrap(Context context, AttributeSet attrs){
         super(context, attrs);
     }
 
