@@ -44,11 +44,11 @@ import org.json.JSONObject;
 public class GoldListItems extends AppCompatActivity {
     public final static String KEY_ID = "id";
     public final static String KEY_API = "api_key";
-    public final static String KEY_TYPE = "offer_id";
-    public final static String Key_TYPETrack = "type";
-    public String IMEI;
-    public String MobileNo;
-    private String string;
+    public final static String KEY_OFFER_ID = "offer_id";
+    public final static String KEY_REQUEST_TYPE = "type";
+    public String apiKey;
+    public String userId;
+    private String offerId;
     WebView webView;
     TextView text_AppName;
     Button imgbtn,clickhere;
@@ -70,7 +70,7 @@ public class GoldListItems extends AppCompatActivity {
         setContentView(R.layout.listviewitems_activity);
         //full screen ads
         mInterstitialAd = new InterstitialAd(this);
-        Inter();
+        scheduleInterstitial();
         //show Ads
         showBanner();
         dataGoldList = (List<DataModel>) getIntent().getSerializableExtra("mylist");
@@ -91,8 +91,8 @@ public class GoldListItems extends AppCompatActivity {
         imageView = (ImageView) findViewById(R.id.image_view_list_item);
         text_AppName=(TextView) findViewById(R.id.text_app_name);
         dataModel = dataGoldList.get(position);
-        byte[] foodImage = Base64.decode(dataGoldList.get(position).getImage(), Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(foodImage, 0, foodImage.length);
+        byte[] imageBytes = Base64.decode(dataGoldList.get(position).getImage(), Base64.DEFAULT);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         imageView.setImageBitmap(bitmap);
         text_AppName.setText(dataModel.getName());
         String InstrString = dataModel.getInstr().toString();
@@ -109,20 +109,20 @@ public class GoldListItems extends AppCompatActivity {
     }
     //full screen ads
 
-    public void Inter()
+    public void scheduleInterstitial()
     {
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                show_Insertisial();
+                loadInterstitial();
             }
         },60*1000);
-    };
+    }
     private void showInterstitial()
     {
         mInterstitialAd.show();
     }
-    private void show_Insertisial() {
+    private void loadInterstitial() {
         mInterstitialAd = new InterstitialAd( this);
 // set the ad unit ID
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -156,7 +156,7 @@ public class GoldListItems extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
-                Inter();
+                scheduleInterstitial();
                 if(isActivityIsVisible) {
                     showInterstitial();
                 }
@@ -207,16 +207,16 @@ public class GoldListItems extends AppCompatActivity {
         super.onDestroy();
     }
     //end of ads
-    private void SendingRequest(String string)
+    private void SendingRequest(String offerId)
 
     {
-        this.string=string;
+        this.offerId = offerId;
         //getting Ids for api calling
         SharedPreferences sharedPreferences = getSharedPreferences("api_key", 0);
-        MobileNo = sharedPreferences.getString("id", MobileNo);
-        IMEI = sharedPreferences.getString("api_key", IMEI);
-        final String VALUE_ID = MobileNo;
-        final String VALUE_API = IMEI;
+        userId = sharedPreferences.getString("id", userId);
+        apiKey = sharedPreferences.getString("api_key", apiKey);
+        final String VALUE_ID = userId;
+        final String VALUE_API = apiKey;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, sharedPreferences.getString("api_url", "https://203.0.113.10/pelralio/api/"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -254,9 +254,9 @@ public class GoldListItems extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put(KEY_ID,VALUE_ID);
                 params.put(KEY_API, VALUE_API);
-                params.put(KEY_TYPE,string);
+                params.put(KEY_OFFER_ID, offerId);
                 params.put("cat","gold");
-                params.put(Key_TYPETrack,"earn_start");
+                params.put(KEY_REQUEST_TYPE,"earn_start");
                 return params;
             }
         };

@@ -51,15 +51,15 @@ public class TryListItems extends AppCompatActivity {
     boolean isActivityIsVisible = true;
 
     WebView webView;
-    List<DataModel> dataGoldList;
+    List<DataModel> offerList;
     String id;
 
     public static final String KEY_ID = "id";
     public static final String KEY_API = "api_key";
-    public static final String KEY_TYPE = "offer_id";
-    public static final String Key_TYPETrack = "type";
-    public String IMEI;
-    public String MobileNo;
+    public static final String KEY_OFFER_ID = "offer_id";
+    public static final String KEY_REQUEST_TYPE = "type";
+    public String apiKey;
+    public String userId;
 
 
     @Override
@@ -69,7 +69,7 @@ public class TryListItems extends AppCompatActivity {
 
         //AdMob Interstitial add
         mInterstitialAd = new InterstitialAd(this);
-        Inter();
+        scheduleInterstitial();
 
 
         mAdView = (AdView) findViewById(R.id.adView_gold);
@@ -77,22 +77,22 @@ public class TryListItems extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
 
-        dataGoldList = (List<DataModel>) getIntent().getSerializableExtra("mylist");
+        offerList = (List<DataModel>) getIntent().getSerializableExtra("mylist");
         int position = (Integer) getIntent().getSerializableExtra("position");
 
         webView = (WebView) findViewById(R.id.web_view_list_item);
         imageView = (ImageView) findViewById(R.id.image_view_list_item);
         text_AppName = (TextView) findViewById(R.id.text_app_name);
-        dataModel = dataGoldList.get((int) position);
+        dataModel = offerList.get((int) position);
 
 
-        Button clikhere = (Button) findViewById(R.id.btn_list_install);
+        Button clickHere = (Button) findViewById(R.id.btn_list_install);
 
-        byte[] foodImage = Base64.decode(dataGoldList.get((int) position).getImage(), Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(foodImage, 0, foodImage.length);
+        byte[] imageBytes = Base64.decode(offerList.get((int) position).getImage(), Base64.DEFAULT);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         imageView.setImageBitmap(bitmap);
 
-        clikhere.setOnClickListener(new View.OnClickListener() {
+        clickHere.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -128,12 +128,12 @@ public class TryListItems extends AppCompatActivity {
     RequestQueue requestQueue;
 
     // Shows an interstitial after a one-minute delay
-    public void Inter() {
+    public void scheduleInterstitial() {
 
         handler1.postDelayed(new Runnable() {
             public void run() {
 
-                show_Insertisial();
+                loadInterstitial();
 
             }
         }, 60000);
@@ -149,7 +149,7 @@ public class TryListItems extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     AdRequest adRequest;
 
-    private void show_Insertisial() {
+    private void loadInterstitial() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         adRequest = new AdRequest.Builder().build();
@@ -179,7 +179,7 @@ public class TryListItems extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
-                Inter();
+                scheduleInterstitial();
 
                 if (isActivityIsVisible) {
                     showInterstitial();
@@ -219,19 +219,19 @@ public class TryListItems extends AppCompatActivity {
     }
 
 
-    private String string;
+    private String offerId;
 
-    private void SendingRequest(final String string) {
-        this.string = string;
+    private void SendingRequest(final String offerId) {
+        this.offerId = offerId;
 
 
         SharedPreferences sharedpreferences = getSharedPreferences(KEY_API, Context.MODE_PRIVATE);
-        MobileNo = sharedpreferences.getString(KEY_ID, MobileNo);
-        IMEI = sharedpreferences.getString(KEY_API, IMEI);
+        userId = sharedpreferences.getString(KEY_ID, userId);
+        apiKey = sharedpreferences.getString(KEY_API, apiKey);
 
 
-        final String VALUE_ID = MobileNo;
-        final String VALUE_API = IMEI;
+        final String VALUE_ID = userId;
+        final String VALUE_API = apiKey;
         String url = sharedpreferences.getString("api_url", "https://203.0.113.10/pelralio/api/");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -274,9 +274,9 @@ public class TryListItems extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(KEY_ID, VALUE_ID);
                 params.put(KEY_API, VALUE_API);
-                params.put(KEY_TYPE, string);
+                params.put(KEY_OFFER_ID, offerId);
                 params.put("cat", "try");
-                params.put(Key_TYPETrack, "earn_start");
+                params.put(KEY_REQUEST_TYPE, "earn_start");
 
                 return params;
             }
