@@ -35,10 +35,10 @@ public class DatabaseHelperTest {
         assertEquals("Earn 7", rows.get(0).getDisc());
         assertEquals("Open it", rows.get(0).getInstr());
 
-        assertTrue(databaseHelper.IsDataavailable(DatabaseHelper.TABLE_NAME_MUST_HAVE, "7"));
-        assertFalse(databaseHelper.IsDataavailable(DatabaseHelper.TABLE_NAME_MUST_HAVE, "8"));
-        databaseHelper.DataDelete(DatabaseHelper.TABLE_NAME_MUST_HAVE, "7");
-        assertFalse(databaseHelper.IsDataavailable(DatabaseHelper.TABLE_NAME_MUST_HAVE, "7"));
+        assertTrue(databaseHelper.isDataAvailable(DatabaseHelper.TABLE_NAME_MUST_HAVE, "7"));
+        assertFalse(databaseHelper.isDataAvailable(DatabaseHelper.TABLE_NAME_MUST_HAVE, "8"));
+        databaseHelper.deleteData(DatabaseHelper.TABLE_NAME_MUST_HAVE, "7");
+        assertFalse(databaseHelper.isDataAvailable(DatabaseHelper.TABLE_NAME_MUST_HAVE, "7"));
         assertTrue(databaseHelper.getMustHave().isEmpty());
     }
 }

@@ -32,9 +32,8 @@ public class FAQActivity extends ActionBarActivity {
     ExpandableListView Exp_list;
     List<String> Detail_list;
     HashMap<String,List<String>> Details=new HashMap<String, List<String>>();
-    String KEY_USERNAME="";
-    String KEY_PASSWORD="";
-    String iddstr,apikeystr;
+    String userId="";
+    String apiKey="";
     SharedPreferences sharedpreferences1,sharedpreferences2;
     String REGISTER_URL = "https://203.0.113.10/pelralio/api/";
     @Override
@@ -52,10 +51,8 @@ public class FAQActivity extends ActionBarActivity {
     public void getfaq()
     {
         SharedPreferences sharedPreferences=getSharedPreferences("api_key",0);
-        KEY_USERNAME=sharedPreferences.getString("id",KEY_USERNAME);
-        KEY_PASSWORD=sharedPreferences.getString("api_key",KEY_PASSWORD);
-        iddstr=KEY_USERNAME;
-        apikeystr=KEY_PASSWORD;
+        userId=sharedPreferences.getString("id",userId);
+        apiKey=sharedPreferences.getString("api_key",apiKey);
         StringRequest stringRequest=new StringRequest(Request.Method.POST,sharedPreferences.getString("api_url",REGISTER_URL)+"/",
         new Response.Listener<String>() {
             @Override
@@ -92,8 +89,8 @@ public class FAQActivity extends ActionBarActivity {
             protected Map<String,String> getParams()
             {
                 Map<String,String> params = new HashMap<>();
-                params.put("id",iddstr);
-                params.put("api_key",apikeystr);
+                params.put("id",userId);
+                params.put("api_key",apiKey);
                 params.put("type","get_faq");
                 return params;
             }

@@ -69,8 +69,8 @@ public class MainActivity extends AppCompatActivity {
                                 for (int i = 0; slider != null && i < slider.length(); i++) {
                                     JSONObject item = slider.getJSONObject(i);
                                     String itemId = item.getString("id");
-                                    if (databaseHelper.IsDataavailable(DatabaseHelper.TABLE_NAME_Slider, itemId))
-                                        databaseHelper.DataDelete(DatabaseHelper.TABLE_NAME_Slider, itemId);
+                                    if (databaseHelper.isDataAvailable(DatabaseHelper.TABLE_NAME_Slider, itemId))
+                                        databaseHelper.deleteData(DatabaseHelper.TABLE_NAME_Slider, itemId);
                                     databaseHelper.insertSlider(itemId, item.getString("img"), item.getString("url"));
                                 }
                                 storeOffers(result, DatabaseHelper.TABLE_NAME_EARN);
@@ -122,8 +122,8 @@ public class MainActivity extends AppCompatActivity {
             dataModel.setImage(offer.getString("image"));
             dataModel.setDisc(offer.getString("disc"));
             dataModel.setExpire(offer.getString("expire"));
-            if (databaseHelper.IsDataavailable(table, dataModel.getId()))
-                databaseHelper.DataDelete(table, dataModel.getId());
+            if (databaseHelper.isDataAvailable(table, dataModel.getId()))
+                databaseHelper.deleteData(table, dataModel.getId());
             if (table.equals(DatabaseHelper.TABLE_NAME_EARN))
                 databaseHelper.insertEarn(dataModel);
             else if (table.equals(DatabaseHelper.TABLE_NAME_OFFERS))

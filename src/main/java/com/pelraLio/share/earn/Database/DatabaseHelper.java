@@ -295,10 +295,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return benefits;
     }
 
-    public Boolean IsDataavailable(String Tablename,String id) {
+    public Boolean isDataAvailable(String tableName,String id) {
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM "+Tablename+" WHERE    id=?";
+        String selectQuery = "SELECT * FROM "+tableName+" WHERE    id=?";
         Cursor mCursor = db.rawQuery(selectQuery, new String[]{id.toString()});
         int count = mCursor.getCount();
         mCursor.close();
@@ -310,11 +310,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public Boolean DataDelete(String Tablename,String id) {
+    public Boolean deleteData(String tableName,String id) {
 
 
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery = "Delete FROM "+Tablename+" WHERE id=?";
+        String selectQuery = "Delete FROM "+tableName+" WHERE id=?";
        db.execSQL(selectQuery, new Object[]{id});
         db.close();
         return true;
