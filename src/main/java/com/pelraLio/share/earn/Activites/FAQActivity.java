@@ -1,5 +1,6 @@
 package com.pelraLio.share.earn.Activites;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -50,7 +51,7 @@ public class FAQActivity extends ActionBarActivity {
 
     public void getfaq()
     {
-        SharedPreferences sharedPreferences=getSharedPreferences("api_key",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("api_key",Context.MODE_PRIVATE);
         userId=sharedPreferences.getString("id",userId);
         apiKey=sharedPreferences.getString("api_key",apiKey);
         StringRequest stringRequest=new StringRequest(Request.Method.POST,sharedPreferences.getString("api_url",REGISTER_URL)+"/",
@@ -99,7 +100,7 @@ public class FAQActivity extends ActionBarActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 500000,
                 1,
-                1.0f
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);

@@ -1,6 +1,7 @@
 package com.pelraLio.share.earn.Activites;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -121,7 +122,7 @@ public class GetMobile extends AppCompatActivity {
         final String firstNum=et_mnumber.getText().toString();
         final String Referid = et_referalcode.getText().toString();
         myDialog = new ProgressDialog(this);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, getSharedPreferences("api_key", 0).getString("api_url", REGISTER_URL),
+        StringRequest postRequest = new StringRequest(Request.Method.POST, getSharedPreferences("api_key", Context.MODE_PRIVATE).getString("api_url", REGISTER_URL),
                 new Response.Listener<String>()
                 {
                     @Override
@@ -133,7 +134,7 @@ public class GetMobile extends AppCompatActivity {
                                 JSONObject result = jsonObj.getJSONObject("result");
                                 String api_key = result.getString("api_key");
                                 String id = result.getString("id");
-                                SharedPreferences sharedPreferences = getSharedPreferences("api_key", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("api_key", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("api_key", api_key);
                                 editor.putString("id", id);
@@ -179,7 +180,7 @@ public class GetMobile extends AppCompatActivity {
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 500000,
                 1,
-                1.0f
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(postRequest);

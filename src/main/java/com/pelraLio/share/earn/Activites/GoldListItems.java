@@ -1,5 +1,6 @@
 package com.pelraLio.share.earn.Activites;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -212,7 +213,7 @@ public class GoldListItems extends AppCompatActivity {
     {
         this.offerId = offerId;
         //getting Ids for api calling
-        SharedPreferences sharedPreferences = getSharedPreferences("api_key", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("api_key", Context.MODE_PRIVATE);
         userId = sharedPreferences.getString("id", userId);
         apiKey = sharedPreferences.getString("api_key", apiKey);
         final String VALUE_ID = userId;
@@ -263,7 +264,7 @@ public class GoldListItems extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 500000,
                 1,
-                1.0f
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(this);

@@ -27,7 +27,6 @@ public class KeyHashClass extends AppCompatActivity {
                     PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
-                Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 md.update(signature.toByteArray());
                 String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.d("KeyHash:", keyHash);

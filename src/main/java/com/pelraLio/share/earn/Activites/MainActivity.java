@@ -1,5 +1,6 @@
 package com.pelraLio.share.earn.Activites;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPreferences = getSharedPreferences("api_key", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("api_key", Context.MODE_PRIVATE);
         if (!sharedPreferences.contains("api_key")) {
             Intent intent = new Intent(MainActivity.this, GetMobile.class);
             intent.putExtra("id", 0);
@@ -101,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 500000,
                 1,
-                1.0f
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);

@@ -83,12 +83,12 @@ public class TryListItems extends AppCompatActivity {
         webView = (WebView) findViewById(R.id.web_view_list_item);
         imageView = (ImageView) findViewById(R.id.image_view_list_item);
         text_AppName = (TextView) findViewById(R.id.text_app_name);
-        dataModel = offerList.get((int) position);
+        dataModel = offerList.get(position);
 
 
         Button clickHere = (Button) findViewById(R.id.btn_list_install);
 
-        byte[] imageBytes = Base64.decode(offerList.get((int) position).getImage(), Base64.DEFAULT);
+        byte[] imageBytes = Base64.decode(offerList.get(position).getImage(), Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         imageView.setImageBitmap(bitmap);
 
@@ -108,13 +108,12 @@ public class TryListItems extends AppCompatActivity {
         String InstrString = dataModel.getInstr().toString();
 
         webView.loadDataWithBaseURL("", InstrString, "text/html", "UTF-8", "");
-        String s = InstrString;
 
         Pattern p = Pattern.compile(".*&quot;<strong>*(.*) *</strong>&quot;.*");
-        Matcher m = p.matcher(s);
+        Matcher m = p.matcher(InstrString);
         try {
 
-            boolean b = m.find();
+            m.find();
 
         } catch (Exception e) {
 

@@ -225,9 +225,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * FROM " + TABLE_NAME_Slider;
 
-        Cursor c = db.rawQuery(selectQuery, null);
-
-        return c;
+        return db.rawQuery(selectQuery, null);
     }
 
 

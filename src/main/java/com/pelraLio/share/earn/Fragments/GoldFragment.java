@@ -128,7 +128,6 @@ public class GoldFragment extends Fragment {
         final ArrayList<String> images = new ArrayList<>();
         final ArrayList<String> urls = new ArrayList<>();
         Cursor cursor = dbHelper.getSlider();
-        int numrows = cursor.getCount();
         while (cursor.moveToNext()) {
             try {
                 images.add(cursor.getString(cursor.getColumnIndex("img")));

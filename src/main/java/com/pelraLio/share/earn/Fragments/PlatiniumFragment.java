@@ -188,8 +188,6 @@ public class PlatiniumFragment extends Fragment {
         final ArrayList<String> urls = new ArrayList<>();
         Cursor cursor = dbHelper.getSlider();
         while (cursor.moveToNext()) {
-            cursor.getString(1);
-            cursor.getString(2);
             images.add(cursor.getString(1));
             urls.add(cursor.getString(2));
         }

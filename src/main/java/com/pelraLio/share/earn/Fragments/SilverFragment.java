@@ -192,8 +192,6 @@ public class SilverFragment extends Fragment {
         final ArrayList<String> urls = new ArrayList<>();
         Cursor cursor = dbHelper.getSlider();
         while (cursor.moveToNext()) {
-            cursor.getString(1);
-            cursor.getString(2);
             images.add(cursor.getString(1));
             urls.add(cursor.getString(2));
         }

@@ -23,10 +23,9 @@ public class ViewPagerWrap extends ViewPager {
 
         int width = getMeasuredWidth();
         final View firstChild = getChildAt(0);
-        int widthWithoutPaddings = width;
         int height = firstChild.getMeasuredHeight();
 
-        int widthMeasureSpecModified = wrapHeight ? MeasureSpec.makeMeasureSpec(widthWithoutPaddings, MeasureSpec.EXACTLY) : widthMeasureSpec;
+        int widthMeasureSpecModified = wrapHeight ? MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY) : widthMeasureSpec;
 
         // Measuring the Fragment
         Fragment f = (Fragment) getAdapter().instantiateItem(this, getCurrentItem());
@@ -46,14 +45,12 @@ public class ViewPagerWrap extends ViewPager {
      * measured height, or 0 if the view is null.
      */
     public int measureFragment(View view) {
-        int mFragmentHeight = 0;
         if (view == null)
             return 0;
         int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         // A raw 0 is the same spec as size 0 in UNSPECIFIED mode, so neither dimension is
         // constrained.
         view.measure(0, heightSpec);
-        mFragmentHeight = view.getMeasuredHeight();
-        return mFragmentHeight;
+        return view.getMeasuredHeight();
     }
 }
